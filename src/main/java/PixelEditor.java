@@ -152,7 +152,7 @@ final class PixelEditor extends Canvas implements CommandListener {
       }
     }
     // This box shows either the page-switch prompt or the save confirmation. Mode returns to 0
-    // right after drawing, so "保存完了！！" appears only once.
+    // right after drawing, so "保存完了！！" appears only once; palette mode (1) is kept.
     if (mode == 2 || savePending) {
       g.setColor(0x00ffffff);
       g.drawRoundRect(38, 118, 162, 34, 20, 20);
@@ -160,7 +160,7 @@ final class PixelEditor extends Canvas implements CommandListener {
       g.fillRoundRect(40, 120, 160, 32, 10, 10);
       g.setColor(0x00ffffff);
       g.drawString(savePending ? "保存します？" : "保存完了！！", 50, 124, Graphics.TOP | Graphics.LEFT);
-      if (mode != 9) {
+      if (mode != 1) {
         mode = 0;
       }
     }
@@ -367,16 +367,16 @@ final class PixelEditor extends Canvas implements CommandListener {
       }
     }
     if (mode == 1) {
-      // In palette mode, raw codes 5 and 2 jump between the two swatch columns, which are 8
+      // In palette mode, right (-4) and left (-3) jump between the two swatch columns, which are 8
       // entries apart.
-      if (code == 5) {
+      if (code == -4) {
         cursorY += 8;
       }
-      if (code == 2) {
+      if (code == -3) {
         cursorY -= 8;
       }
       if (cursorY < 0) {
-        if (code == 2) {
+        if (code == -3) {
           cursorY += 8;
           // A jump past the first row sets sentinel 100, and one past the last row sets -100. Both
           // are read below to leave palette mode, on the right or left edge of the grid.
@@ -386,7 +386,7 @@ final class PixelEditor extends Canvas implements CommandListener {
         }
       }
       if (cursorY > 15) {
-        if (code == 5) {
+        if (code == -4) {
           cursorY -= 8;
           cursorX = -100;
         } else {
@@ -459,17 +459,18 @@ final class PixelEditor extends Canvas implements CommandListener {
 
   public synchronized void keyRepeated(int code) {
     if (mode == 0) {
-      // Held keys, given as raw codes, move 2 cells at a time and wrap on every edge.
-      if (code == 1) {
+      // Held direction keys, the same codes as in keyPressed, move 2 cells at a time and wrap on
+      // every edge.
+      if (code == -1) {
         cursorY -= 2;
       }
-      if (code == 6) {
+      if (code == -2) {
         cursorY += 2;
       }
-      if (code == 5) {
+      if (code == -4) {
         cursorX += 2;
       }
-      if (code == 2) {
+      if (code == -3) {
         cursorX -= 2;
       }
       if (cursorX < 0) {
