@@ -2,7 +2,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -26,11 +25,15 @@ public class NextStartTest extends Phone {
     useEntryOne();
     press('6');
     midlet.destroyApp(true);
+    File output = new File(home, "next-start.txt");
     Process next = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + home,
-      "-cp", System.getProperty("java.class.path"), "NextStartTest").redirectErrorStream(true).start();
-    String output = new Scanner(next.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    assertTrue(next.waitFor(60, TimeUnit.SECONDS));
-    assertTrue(output, output.contains("next start: 1 1 " + page(ENTRY_ONE, 0, 7, 1)));
+      "-cp", System.getProperty("java.class.path"), "NextStartTest").redirectErrorStream(true)
+      .redirectOutput(output).start();
+    boolean ended = next.waitFor(60, TimeUnit.SECONDS);
+    next.destroy();
+    assertTrue(ended);
+    String printed = new String(Files.readAllBytes(output.toPath()), "UTF-8");
+    assertTrue(printed, printed.contains("next start: 1 1 " + page(ENTRY_ONE, 0, 7, 1)));
   }
 
   /** The next start, in a fresh JVM: prints the page, the font size and the export. */
