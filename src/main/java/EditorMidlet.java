@@ -10,8 +10,9 @@ public final class EditorMidlet extends MIDlet {
   }
 
   public void startApp() {
-    // On a resume after construction, this returns to grid mode and redraws.
-    if (PixelEditor.mode != -2) {
+    // On a resume after construction, this returns to grid mode and redraws; palette mode (1) is
+    // kept.
+    if (PixelEditor.mode != -2 && PixelEditor.mode != 1) {
       PixelEditor.mode = 0;
       canvas.repaint();
     }

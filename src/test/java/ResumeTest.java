@@ -5,14 +5,13 @@ import org.junit.Test;
 public class ResumeTest extends Phone {
 
   @Test
-  public void startAppAfterAPauseReturnsToGridMode() throws Exception {
+  public void startAppAfterAPauseKeepsPaletteMode() throws Exception {
     press(LEFT, DOWN);
     midlet.pauseApp();
     midlet.startApp();
     settle();
-    // In grid mode 8 fills the page with entry 1; the cursor, still off the grid, then enters
-    // palette mode again, which select leaves.
-    press('8', SELECT);
+    // Select leaves palette mode with entry 1 as the colour, and 8 fills the page with it.
+    press(SELECT, '8');
     assertEquals(filledWithEntryOne(new String[0]), export());
   }
 }
