@@ -29,7 +29,7 @@ final class PixelEditor extends Canvas implements CommandListener {
   private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
   private static TextBox outputBox = new TextBox("出力", "", 65535, TextField.ANY);
-  private static Form saveForm = new Form("");
+  private static Form helpForm = new Form("");
   private static StringItem helpItem =
     new StringItem("", "★注意★\nこのｱﾌﾟﾘはﾄﾞｯﾄ絵を描く事を目的としたものです。描いた絵を待ち受けやﾃﾞｰﾀﾌｫﾙﾀﾞに保存する事は出来ません。\n★操作説明★\n色つけはｾﾚｸﾄｷｰ、または6ｷｰです。0,#ｷｰで複数マス塗れて便利です。又、8ｷｰで全マス塗りつぶしです。1,2,4,5ｷｰで斜めに移動できます。3ｷｰ又はｿﾌﾄｷｰ2でスポイトできます。*で自動塗りon,offが出来ます。色編集はパレットにカーソルを合わして1-6までの6個のｷｰを使います。7,9ｷｰで画像変更です。それでは存分にﾄﾞｯﾄ絵ｴﾃﾞｨﾀをお楽しみ下さい(^^)\n2003 dotter(c)");
   private static Command[] commands = new Command[4];
@@ -70,10 +70,10 @@ final class PixelEditor extends Canvas implements CommandListener {
     outputBox.addCommand(commands[2]);
     outputBox.addCommand(commands[3]);
     outputBox.setCommandListener(this);
-    saveForm.addCommand(commands[2]);
-    saveForm.addCommand(commands[3]);
-    saveForm.setCommandListener(this);
-    saveForm.append(helpItem);
+    helpForm.addCommand(commands[2]);
+    helpForm.addCommand(commands[3]);
+    helpForm.setCommandListener(this);
+    helpForm.append(helpItem);
     initStore();
     loadData();
     mode = 0;
@@ -556,7 +556,7 @@ final class PixelEditor extends Canvas implements CommandListener {
         savePending = false;
         saveData();
       } else if (mode == 1) {
-        Display.getDisplay(midlet).setCurrent(saveForm);
+        Display.getDisplay(midlet).setCurrent(helpForm);
       }
     }
     if (cmd == commands[1]) {
