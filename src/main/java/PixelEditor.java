@@ -590,10 +590,10 @@ final class PixelEditor extends Canvas implements CommandListener {
       // A new store gets records 1 and 2 with page 0 and font size 3, followed by 61 page records.
       RecordStore rs = RecordStore.openRecordStore("zu", true);
       if (rs.getNumRecords() == 0) {
-        byte[] error = new byte[1];
-        rs.addRecord(error, 0, error.length);
-        error[0] = 3;
-        rs.addRecord(error, 0, error.length);
+        byte[] setting = new byte[1];
+        rs.addRecord(setting, 0, setting.length);
+        setting[0] = 3;
+        rs.addRecord(setting, 0, setting.length);
         byte[] data = new byte[160];
         for (int i = 31; i >= 0; i--) {
           // Each byte pair of 0xff decodes to 0xf8f8f8, so a fresh page has an all-white palette
@@ -652,16 +652,16 @@ final class PixelEditor extends Canvas implements CommandListener {
 
   public void saveData() {
     byte[] pdata = new byte[160];
-    byte[] pdata2 = new byte[1];
+    byte[] setting = new byte[1];
     // The exported text is this fixed prefix, then 16 six-digit colours, then 256 single hex
     // digits row by row, for a total of 358 characters.
     String output = "101010";
     try {
       RecordStore rs = RecordStore.openRecordStore("zu", true);
-      pdata2[0] = (byte)page;
-      rs.setRecord(1, pdata2, 0, pdata2.length);
-      pdata2[0] = (byte)fontSize;
-      rs.setRecord(2, pdata2, 0, pdata2.length);
+      setting[0] = (byte)page;
+      rs.setRecord(1, setting, 0, setting.length);
+      setting[0] = (byte)fontSize;
+      rs.setRecord(2, setting, 0, setting.length);
       for (int i = 0; i < 16; i++) {
         // White, stored as 0xf8f8f8, is exported as FFFFFF by filling in the low 3 bits of each
         // channel.
