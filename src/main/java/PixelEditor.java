@@ -694,68 +694,68 @@ final class PixelEditor extends Canvas implements CommandListener {
 
   // returns the lowest cutDigit hex digits of value, most significant first
   String toHex(int value, int cutDigit) {
-    String x = "";
+    String reversed = "";
     // Collects 8 digits with the least significant first, so reading the first cutDigit characters
     // backwards gives the low digits in normal order. For example, toHex(0x1A3, 3) returns "1A3".
     // cutDigit must be between 0 and 8.
     for (int i = 7; i >= 0; i--) {
       switch (value & 0x0000000f) {
         case 0:
-          x += "0";
+          reversed += "0";
           break;
         case 1:
-          x += "1";
+          reversed += "1";
           break;
         case 2:
-          x += "2";
+          reversed += "2";
           break;
         case 3:
-          x += "3";
+          reversed += "3";
           break;
         case 4:
-          x += "4";
+          reversed += "4";
           break;
         case 5:
-          x += "5";
+          reversed += "5";
           break;
         case 6:
-          x += "6";
+          reversed += "6";
           break;
         case 7:
-          x += "7";
+          reversed += "7";
           break;
         case 8:
-          x += "8";
+          reversed += "8";
           break;
         case 9:
-          x += "9";
+          reversed += "9";
           break;
         case 10:
-          x += "A";
+          reversed += "A";
           break;
         case 11:
-          x += "B";
+          reversed += "B";
           break;
         case 12:
-          x += "C";
+          reversed += "C";
           break;
         case 13:
-          x += "D";
+          reversed += "D";
           break;
         case 14:
-          x += "E";
+          reversed += "E";
           break;
         case 15:
-          x += "F";
+          reversed += "F";
           break;
       }
       value >>= 4;
     }
-    String y = "";
+    String digits = "";
     for (int i = cutDigit - 1; i >= 0; i--) {
-      y += x.substring(i, i + 1);
+      digits += reversed.substring(i, i + 1);
     }
-    return y;
+    return digits;
   }
 
 }
